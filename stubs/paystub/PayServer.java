@@ -6,7 +6,7 @@ package paystub;
 import com.sun.net.httpserver.HttpServer;
 import com.zalrezo.pay.Encrypt.DesUtil;
 import com.zalrezo.pay.constants.Constants;
-import com.zalrezo.pay.http.ParmsHepler;
+import com.zalrezo.pay.http.ParmsHelper;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -31,7 +31,7 @@ public class PayServer {
 				JSONObject request = new JSONObject(DesUtil.decode(uri.getQuery().substring("Data=".length()), Constants.DESkey, Constants.DESIV));
 				if (method.equals("GetPayList")) {
 					String data = DesUtil.encode("{\"Result\":\"0\",\"List\":" + list + "}", Constants.DESkey, Constants.DESIV);
-					answer = new JSONObject().put("Code", 0).put("Data", data).put("Sign", ParmsHepler.sign(data)).toString();
+					answer = new JSONObject().put("Code", 0).put("Data", data).put("Sign", ParmsHelper.sign(data)).toString();
 				} else if (method.equals("BindRegCode")) {
 					answer = refuse("注册码 " + request.getString("RegCode") + " 无效");
 				} else if (method.equals("Pay")) {

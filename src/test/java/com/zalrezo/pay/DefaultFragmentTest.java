@@ -14,7 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zalrezo.pay.Encrypt.DesUtil;
 import com.zalrezo.pay.constants.Constants;
 import com.zalrezo.pay.fragment.DefaultFragment;
-import com.zalrezo.pay.http.ParmsHepler;
+import com.zalrezo.pay.http.ParmsHelper;
 import com.zalrezo.pay.resource.ResourceUtil;
 
 import org.junit.After;
@@ -120,11 +120,11 @@ public class DefaultFragmentTest {
 		assertNull(ShadowToast.getLatestToast());
 	}
 
-	@Test(expected = ParmsHepler.CheckSignException.class)
+	@Test(expected = ParmsHelper.CheckSignException.class)
 	public void refusesDataWhoseSignDoesNotMatch() throws Exception {
 		String data = DesUtil.encode("{\"Result\":\"0\"}", Constants.DESkey, Constants.DESIV);
-		assertEquals("{\"Result\":\"0\"}", new ParmsHepler().DecodeParms(data, ParmsHepler.sign(data)));
-		new ParmsHepler().DecodeParms(data, ParmsHepler.sign("other"));
+		assertEquals("{\"Result\":\"0\"}", new ParmsHelper().DecodeParms(data, ParmsHelper.sign(data)));
+		new ParmsHelper().DecodeParms(data, ParmsHelper.sign("other"));
 	}
 
 	private DefaultFragment fragment() {

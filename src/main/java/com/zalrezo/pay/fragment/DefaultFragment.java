@@ -23,7 +23,7 @@ import com.zalrezo.pay.Encrypt.DesUtil;
 import com.zalrezo.pay.adapter.PayBaseAdapter;
 import com.zalrezo.pay.constants.Constants;
 import com.zalrezo.pay.http.HttpUtil;
-import com.zalrezo.pay.http.ParmsHepler;
+import com.zalrezo.pay.http.ParmsHelper;
 import com.zalrezo.pay.listener.OnPayListener;
 import com.zalrezo.pay.log.CommonLog;
 import com.zalrezo.pay.model.PayListData;
@@ -157,7 +157,7 @@ public class DefaultFragment extends Fragment implements RadioGroup.OnCheckedCha
 				String data = String.valueOf(wrapper.getData());
 				String sign = String.valueOf(wrapper.getSign());
 				try {
-					ParmsHepler parm = HttpUtil.getParmsHepler(context);
+					ParmsHelper parm = HttpUtil.getParmsHelper(context);
 					if (parm == null) {
 						return null;
 					}
@@ -182,7 +182,7 @@ public class DefaultFragment extends Fragment implements RadioGroup.OnCheckedCha
 							}
 						}
 					}
-				} catch (ParmsHepler.CheckSignException e) {
+				} catch (ParmsHelper.CheckSignException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -24,8 +24,8 @@ public class HttpUtil {
 		}
 	}
 
-	public static ParmsHepler getParmsHepler(Context context) {
-		return new ParmsHepler();
+	public static ParmsHelper getParmsHelper(Context context) {
+		return new ParmsHelper();
 	}
 
 	/** Sends json, with the AppID and device id, DES-encoded as Data of method; returns the answer or null. */

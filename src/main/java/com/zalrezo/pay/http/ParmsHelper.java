@@ -6,7 +6,7 @@ import com.zalrezo.pay.constants.Constants;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-public class ParmsHepler {
+public class ParmsHelper {
 
 	/** Checks the sign of data and decodes it. */
 	public String DecodeParms(String data, String sign) throws CheckSignException {
