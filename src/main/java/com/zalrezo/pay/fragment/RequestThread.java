@@ -14,12 +14,11 @@ class RequestThread extends Thread {
 	final CommonLog commonLog;
 	final Uri.Builder builder;
 
-	RequestThread(DefaultFragment fragment, CommonLog commonlog, Uri.Builder builder1)
+	RequestThread(DefaultFragment owner, CommonLog commonLog, Uri.Builder builder)
 	{
-		super();
-		owner = fragment;
-		commonLog = commonlog;
-		builder = builder1;
+		this.owner = owner;
+		this.commonLog = commonLog;
+		this.builder = builder;
 	}
 
 	public void run()
@@ -27,17 +26,17 @@ class RequestThread extends Thread {
 
 		try
 		{
-			commonLog.e((new StringBuilder("URL = ")).append(builder.toString()).toString());
+			commonLog.e("URL = " + builder.toString());
 			String result = DefaultFragment.doGet(builder.toString());
-			commonLog.e((new StringBuilder("解密前result = ")).append(result).toString());
+			commonLog.e("解密前result = " + result);
 			String decodeStr = DesUtil.decode(result, Constants.DESkey, Constants.DESIV);
-			commonLog.e((new StringBuilder("解密后result = ")).append(decodeStr).toString());
+			commonLog.e("解密后result = " + decodeStr);
 			JSONObject jsonObject = new JSONObject(decodeStr);
 			int code = jsonObject.getInt("Code");
 			if(code != 1) {
 				JSONObject JSONData = new JSONObject(jsonObject.getString("Data"));
 				int Result = JSONData.getInt("Result");
-				if((Result != 0)) {
+				if(Result != 0) {
 					Toast.makeText(owner.context, JSONData.getString("Msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
