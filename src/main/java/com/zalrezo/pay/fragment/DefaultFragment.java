@@ -81,12 +81,12 @@ public class DefaultFragment extends Fragment implements RadioGroup.OnCheckedCha
 	}
 
 	private void initUi(View v) {
-		mRadioGroup = (RadioGroup) v.findViewById(ResourceUtil.getIdByName(context, "id", "choose"));
+		mRadioGroup = v.findViewById(ResourceUtil.getIdByName(context, "id", "choose"));
 		mRadioGroup.setOnCheckedChangeListener(this);
-		mRadioButtonPayOnline = (RadioButton) v.findViewById(ResourceUtil.getIdByName(context, "id", "online_recharge"));
-		mRadioButtonActivationCode = (RadioButton) v.findViewById(ResourceUtil.getIdByName(context, "id", "activation_code"));
-		mLinearLayoutRegistration = (LinearLayout) v.findViewById(ResourceUtil.getIdByName(context, "id", "registration"));
-		mButtonActivation = (Button) v.findViewById(ResourceUtil.getIdByName(context, "id", "activation"));
+		mRadioButtonPayOnline = v.findViewById(ResourceUtil.getIdByName(context, "id", "online_recharge"));
+		mRadioButtonActivationCode = v.findViewById(ResourceUtil.getIdByName(context, "id", "activation_code"));
+		mLinearLayoutRegistration = v.findViewById(ResourceUtil.getIdByName(context, "id", "registration"));
+		mButtonActivation = v.findViewById(ResourceUtil.getIdByName(context, "id", "activation"));
 		mButtonActivation.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -123,11 +123,11 @@ public class DefaultFragment extends Fragment implements RadioGroup.OnCheckedCha
 				new ActivationTask().execute(b);
 			}
 		});
-		mEditTextRegisterNumber = (EditText) v.findViewById(ResourceUtil.getIdByName(context, "id", "register_number"));
-		pay_layout = (RelativeLayout) v.findViewById(ResourceUtil.getIdByName(context, "id", "show_pay_view"));
-		load_layout = (RelativeLayout) v.findViewById(ResourceUtil.getIdByName(context, "id", "show_load_view"));
-		show_pays_list = (ListView) v.findViewById(ResourceUtil.getIdByName(context, "id", "listView1"));
-		goto_pay_bt = (Button) v.findViewById(ResourceUtil.getIdByName(context, "id", "gotopay"));
+		mEditTextRegisterNumber = v.findViewById(ResourceUtil.getIdByName(context, "id", "register_number"));
+		pay_layout = v.findViewById(ResourceUtil.getIdByName(context, "id", "show_pay_view"));
+		load_layout = v.findViewById(ResourceUtil.getIdByName(context, "id", "show_load_view"));
+		show_pays_list = v.findViewById(ResourceUtil.getIdByName(context, "id", "listView1"));
+		goto_pay_bt = v.findViewById(ResourceUtil.getIdByName(context, "id", "gotopay"));
 		payListDatas = new ArrayList<PayListData>();
 		
 		showLoadLayout();
