@@ -9,6 +9,7 @@ import com.zalrezo.pay.constants.Constants;
 import com.zalrezo.pay.http.ParmsHelper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +42,7 @@ public class PayServer {
 				e.printStackTrace();
 			}
 			byte[] body = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(answer == null ? 400 : 200, body.length);
+			exchange.sendResponseHeaders(answer == null ? HttpURLConnection.HTTP_BAD_REQUEST : HttpURLConnection.HTTP_OK, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});

@@ -296,7 +296,7 @@ public class DefaultFragment extends Fragment implements RadioGroup.OnCheckedCha
 
             
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 baos = new ByteArrayOutputStream();
 
